@@ -46,6 +46,12 @@ public class ItemAdapter extends DragItemAdapter<ListItem, ItemAdapter.ViewHolde
     }
 
 
+    // Swaps two entries of the list the adapter holds (MyApplication.L) and redraws them.
+    public void swapItems(int pos1, int pos2) {
+        java.util.Collections.swap(mItemList, pos1, pos2);
+        notifyDataSetChanged();
+    }
+
     @Override
     public long getItemId(int position) {
         return mItemList.get(position).id;
