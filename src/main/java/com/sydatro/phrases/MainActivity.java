@@ -601,6 +601,8 @@ public class MainActivity extends BaseActivity {
     public void onResume()
     {
         super.onResume();
+        // Back from About or Settings: the phrase edit listener recreates currentActivity.
+        MyApplication.currentActivity = this;
         //no restart
     }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.support.v4.app.DialogFragment;
@@ -20,7 +21,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Starts the app as the manifest names it and prints the rows the main screen shows. */
+/**
+ * Starts the app as the manifest names it and prints the rows the main screen shows: the README's
+ * start command runs this test alone.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
@@ -44,5 +48,7 @@ public class StartTest {
         DialogFragment notice = (DialogFragment) ((AppCompatActivity) a).getSupportFragmentManager().findFragmentByTag("MessageBox");
         TextView msg = (TextView) notice.getDialog().findViewById(R.id.message);
         assertEquals(a.getString(R.string.demodata), msg.getText().toString());
+        assertEquals(MyApplication.PackItemsToLine(false),
+                a.getSharedPreferences("mysettings", Context.MODE_PRIVATE).getString("items", null));
     }
 }
