@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.woxthebox.draglistview.DragItemAdapter;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 public class ItemAdapter extends DragItemAdapter<ListItem, ItemAdapter.ViewHolder> {
 
@@ -48,7 +49,7 @@ public class ItemAdapter extends DragItemAdapter<ListItem, ItemAdapter.ViewHolde
 
     // Swaps two entries of the list the adapter holds (MyApplication.L) and redraws them.
     public void swapItems(int pos1, int pos2) {
-        java.util.Collections.swap(mItemList, pos1, pos2);
+        Collections.swap(mItemList, pos1, pos2);
         notifyDataSetChanged();
     }
 
