@@ -86,7 +86,7 @@ public abstract class AppTest {
         idle();
     }
 
-    /** Saves a list given as "name" for a phrase and "[name]" for a group, ids from 1. */
+    /** The saved form of a list given as "name" for a phrase and "[name]" for a group, ids from 1. */
     static String items(String... names) {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < names.length; i++) {

@@ -105,7 +105,8 @@ public class MainListTest extends AppTest {
         start(LIST);
         openPhraseDialog("x", 0);
         assertEquals("New", newGroupFromList("New", AlertDialog.BUTTON_POSITIVE));
-        assertEquals("[New]", "[" + MyApplication.L.get(5).text + "]" + (MyApplication.L.get(5).isGroup ? "" : "?"));
+        assertEquals("New", MyApplication.L.get(5).text);
+        assertTrue(MyApplication.L.get(5).isGroup);
         assertEquals(MyApplication.PackItemsToLine(false), saved());
 
         assertEquals("G2", newGroupFromList("g2", AlertDialog.BUTTON_POSITIVE));

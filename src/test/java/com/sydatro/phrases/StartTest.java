@@ -3,52 +3,32 @@ package com.sydatro.phrases;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.support.v4.app.DialogFragment;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.woxthebox.draglistview.DragListView;
-
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Starts the app as the manifest names it and prints the rows the main screen shows: the README's
  * start command runs this test alone.
  */
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
+public class StartTest extends AppTest {
 
     @Test
     public void firstStartShowsDemoRowsAndNotice() throws Exception {
-        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
-        Intent launch = pm.getLaunchIntentForPackage("com.sydatro.phrases");
-        Class<? extends Activity> cls = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity a = Robolectric.buildActivity(cls, launch).setup().get();
-        ShadowLooper.idleMainLooper();
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.sydatro.phrases");
+        Class<? extends MainActivity> cls = Class.forName(launch.getComponent().getClassName()).asSubclass(MainActivity.class);
+        activity = Robolectric.buildActivity(cls, launch).setup().get();
+        idle();
         assertTrue(RuntimeEnvironment.getApplication() instanceof MyApplication);
 
-        RecyclerView rv = ((DragListView) a.findViewById(R.id.myList)).getRecyclerView();
-        rv.measure(0, 0);
-        rv.layout(0, 0, 1080, 5000);
-        assertEquals(15, rv.getChildCount());
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            TextView t = (TextView) rv.getChildAt(i).findViewById(R.id.tvText);
-            System.out.println((MyApplication.L.get(i).isGroup ? "[" + t.getText() + "]" : "    " + t.getText()));
-        }
-        DialogFragment notice = (DialogFragment) ((AppCompatActivity) a).getSupportFragmentManager().findFragmentByTag("MessageBox");
-        TextView msg = (TextView) notice.getDialog().findViewById(R.id.message);
-        assertEquals(a.getString(R.string.demodata), msg.getText().toString());
-        assertEquals(MyApplication.PackItemsToLine(false),
-                a.getSharedPreferences("mysettings", Context.MODE_PRIVATE).getString("items", null));
+        String[] rows = shown().split("\\|");
+        for (String row : rows) System.out.println(row.startsWith("[") ? row : "    " + row);
+        assertEquals(15, rows.length);
+        assertEquals(activity.getString(R.string.demodata),
+                ((TextView) form("MessageBox").findViewById(R.id.message)).getText().toString());
+        assertEquals(MyApplication.PackItemsToLine(false), saved());
     }
 }
