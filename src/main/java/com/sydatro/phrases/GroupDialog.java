@@ -32,7 +32,8 @@ public class GroupDialog extends DialogFragment implements DialogInterface.OnCli
     }
 
     /**
-     * The static index is read later by onClick. The argument copy is read by onCreateDialog.
+     * The static index is read later by onClick. onCreateDialog sets it again from the argument
+     * copy, which a restored dialog still has.
      */
     public static GroupDialog newInstance(int index_group, DialogInterface.OnCancelListener returnFromDialog1) {
         GroupDialog f = new GroupDialog();
@@ -59,7 +60,7 @@ public class GroupDialog extends DialogFragment implements DialogInterface.OnCli
 
         // A value of -1 means a new group is being created; otherwise this is the position in
         // MyApplication.L of the group to rename.
-        int index = getArguments().getInt("index", -1);
+        index = getArguments().getInt("index", -1);
         final TextView tvText = (TextView) form.findViewById(R.id.tvText);
         final EditText edText = (EditText) form.findViewById(R.id.edText);
         final Spinner spinGr =  (Spinner) form.findViewById(R.id.spinGr);
@@ -79,7 +80,7 @@ public class GroupDialog extends DialogFragment implements DialogInterface.OnCli
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        returnFromDialog.onCancel(dialog);
+        if (returnFromDialog != null) returnFromDialog.onCancel(dialog);
     }
 
     @Override

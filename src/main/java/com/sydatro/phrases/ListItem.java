@@ -70,7 +70,7 @@ public class ListItem {
 
          String[] value_all = st.split("\\^\\:"); 
          for (i = 0; i < value_all.length; i++) {
-             String[] kv_pair = value_all[i].split("\\@\\:"); 
+             String[] kv_pair = value_all[i].split("\\@\\:", -1); 
              if (kv_pair[0].equals("id")){
                  this.id = Integer.parseInt(kv_pair[1]);
              } else {

@@ -93,12 +93,12 @@ public class MessageBox extends DialogFragment implements DialogInterface.OnClic
 
         int icon = getArguments().getInt("icon", 0);
 
-        // Code 1 sets the alert icon and 2 the info icon. setIconAttribute is then called for any
-        // positive code, including other values.
+        // Code 1 sets the alert icon and 2 the info icon. Any other positive code takes the
+        // theme's alert icon through setIconAttribute.
         if (icon > 0) {
             if (icon == 1) builder.setIcon(android.R.drawable.ic_dialog_alert);
-            if (icon == 2) builder.setIcon(android.R.drawable.ic_dialog_info);
-            builder.setIconAttribute(android.R.attr.alertDialogIcon);
+            else if (icon == 2) builder.setIcon(android.R.drawable.ic_dialog_info);
+            else builder.setIconAttribute(android.R.attr.alertDialogIcon);
         }
 
         if (positiveBtnTitle != null && positiveBtnTitle.length() > 0) builder.setPositiveButton(positiveBtnTitle, this);
@@ -137,8 +137,8 @@ public class MessageBox extends DialogFragment implements DialogInterface.OnClic
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        // A null listener from newInstance makes this throw.
-        callBackFromDialog.onCancel(dialog);
+        // A box restored after a process restart has no listener left.
+        if (callBackFromDialog != null) callBackFromDialog.onCancel(dialog);
     }
 
 }

@@ -40,9 +40,11 @@ public class MyUtils {
             // is written fresh.
             if (f.exists()) { if (AppendIfExists) mode = Context.MODE_APPEND; else f.delete(); }
             OutputStream outputStream = MyApplication.appContext.openFileOutput(filename, mode);
-            OutputStreamWriter osw = new OutputStreamWriter(outputStream);
-            osw.write(fileStr);
-            osw.close();
+            try {
+                OutputStreamWriter osw = new OutputStreamWriter(outputStream);
+                osw.write(fileStr);
+                osw.close();
+            } finally { outputStream.close(); }
             return true;
         } catch (Exception ex) { return false; }
     }

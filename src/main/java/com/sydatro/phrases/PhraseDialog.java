@@ -29,7 +29,8 @@ public class PhraseDialog extends DialogFragment implements DialogInterface.OnCl
     public static boolean isCanceled_out;
     public static int button_out = 0;
     /**
-     * onClick reads this static index, not the copy kept in the arguments.
+     * onClick reads this static index, which onCreateDialog sets from the copy kept in the
+     * arguments.
      */
     public static int index;
 
@@ -111,7 +112,7 @@ public class PhraseDialog extends DialogFragment implements DialogInterface.OnCl
         builder.setPositiveButton(getResources().getString(R.string.ok), this);
         builder.setNegativeButton(getResources().getString(R.string.cancel), this);
 
-        int index = getArguments().getInt("index", -1);
+        index = getArguments().getInt("index", -1);
         TextView tvText = (TextView) form.findViewById(R.id.tvText);
         EditText edText = (EditText) form.findViewById(R.id.edText);
         Spinner  spinner = (Spinner) form.findViewById(R.id.spinGr);
@@ -223,7 +224,7 @@ public class PhraseDialog extends DialogFragment implements DialogInterface.OnCl
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        returnFromDialog.onCancel(dialog);
+        if (returnFromDialog != null) returnFromDialog.onCancel(dialog);
     }
 
     @Override

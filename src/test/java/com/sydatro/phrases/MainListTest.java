@@ -18,6 +18,8 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -40,6 +42,9 @@ public class MainListTest extends AppTest {
         start("");
         assertEquals(0, list().getChildCount());
         assertNull(fragment("MessageBox"));
+
+        start(items("a", "", "[G1]"));
+        assertEquals("a||[G1]", shown());
     }
 
     @Test
@@ -136,6 +141,45 @@ public class MainListTest extends AppTest {
         press("MessageBox", AlertDialog.BUTTON_POSITIVE);
         assertTrue(fragment("GroupDialog").getDialog().isShowing());
         assertEquals(6, MyApplication.L.size());
+    }
+
+    /** A process restart clears the dialogs' statics; the screen and its dialog come back from saved state. */
+    void restartProcess() throws Exception {
+        GroupDialog.index = 0;
+        PhraseDialog.index = 0;
+        for (Class<?> c : new Class<?>[] {GroupDialog.class, PhraseDialog.class, MessageBox.class}) {
+            Field f = c.getDeclaredField(c == MessageBox.class ? "callBackFromDialog" : "returnFromDialog");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        controller.recreate();
+        activity = controller.get();
+        idle();
+    }
+
+    @Test
+    public void newGroupAndPhraseDialogsAddAfterProcessRestart() throws Exception {
+        start(LIST);
+        activity.findViewById(R.id.btn_add_group).performClick();
+        idle();
+        restartProcess();
+        ((EditText) form("GroupDialog").findViewById(R.id.edText)).setText("G3");
+        press("GroupDialog", AlertDialog.BUTTON_POSITIVE);
+
+        openPhraseDialog("new", 0);
+        restartProcess();
+        ((EditText) form("PhraseDialog").findViewById(R.id.edText)).setText("new");
+        press("PhraseDialog", AlertDialog.BUTTON_POSITIVE);
+        start(saved());
+        assertEquals("a|new|[G1]|b|[G2]|c|[G3]", shown());
+
+        // A restored message box closes on its button too.
+        activity.findViewById(R.id.btn_add_group).performClick();
+        idle();
+        press("GroupDialog", AlertDialog.BUTTON_POSITIVE);
+        restartProcess();
+        press("MessageBox", AlertDialog.BUTTON_POSITIVE);
+        assertEquals(7, MyApplication.L.size());
     }
 
     @Test
