@@ -343,7 +343,7 @@ public class MainActivity extends BaseActivity {
                             null, false, new DialogInterface.OnCancelListener()
                     {
                         @Override
-                        public void onCancel(DialogInterface patientData)
+                        public void onCancel(DialogInterface dialog)
                         {
                             View v = findViewById(R.id.labelinfo);
                             v.setBackgroundColor(Color.TRANSPARENT);
@@ -376,7 +376,7 @@ public class MainActivity extends BaseActivity {
     public void btn_add_ph_Click(View v){
             PhraseDialog.newInstance(-1, new DialogInterface.OnCancelListener() {
                 @Override
-                public void onCancel(DialogInterface patientData) {
+                public void onCancel(DialogInterface dialog) {
                     if (!PhraseDialog.isCanceled_out) {
                         RefreshList();
                     }
@@ -388,7 +388,7 @@ public class MainActivity extends BaseActivity {
 
             GroupDialog.newInstance(-1, new DialogInterface.OnCancelListener() {
                 @Override
-                public void onCancel(DialogInterface patientData) {
+                public void onCancel(DialogInterface dialog) {
                     if (!GroupDialog.isCanceled_out) {
                         // While MyApplication.tmp_arg3_bool is false, the group dialog is opened
                         // again. The list is refreshed only once it is true.
@@ -430,7 +430,7 @@ public class MainActivity extends BaseActivity {
                         null,
                         null, getString(R.string.nomore), false, new DialogInterface.OnCancelListener() {
                     @Override
-                    public void onCancel(DialogInterface patientData) {
+                    public void onCancel(DialogInterface dialog) {
                         if (!MessageBox.isCanceled_out) {
                             if (MessageBox.button_out == DialogInterface.BUTTON_POSITIVE) {
                             }
@@ -466,7 +466,7 @@ public class MainActivity extends BaseActivity {
 
                 GroupDialog.newInstance(ind, new DialogInterface.OnCancelListener() {
                     @Override
-                    public void onCancel(DialogInterface patientData) {
+                    public void onCancel(DialogInterface dialog) {
                         if (!GroupDialog.isCanceled_out) {
                             if (MyApplication.tmp_arg3_bool) {
                                 mHandler.sendEmptyMessage(5);
@@ -478,7 +478,7 @@ public class MainActivity extends BaseActivity {
 
                 PhraseDialog.newInstance(ind, new DialogInterface.OnCancelListener() {
                     @Override
-                    public void onCancel(DialogInterface patientData) {
+                    public void onCancel(DialogInterface dialog) {
                         if (!PhraseDialog.isCanceled_out) {
                             // A phrase edit recreates the whole activity, while a group edit only
                             // refreshes the list through message 5.
@@ -508,7 +508,7 @@ public class MainActivity extends BaseActivity {
                 getString(R.string.no),
                 null, null,false, new DialogInterface.OnCancelListener() {
             @Override
-            public void onCancel(DialogInterface patientData) {
+            public void onCancel(DialogInterface dialog) {
                 if (!MessageBox.isCanceled_out) {
                     if (MessageBox.button_out== DialogInterface.BUTTON_POSITIVE) {
                         mHandler.sendEmptyMessage(2);
@@ -541,9 +541,9 @@ public class MainActivity extends BaseActivity {
 
                 switch (id) {
                     case R.id.mnu_about:
-                        Intent activivtyIntent = new Intent(context, AboutActivity.class);
-                        activivtyIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        context.startActivity(activivtyIntent);
+                        Intent activityIntent = new Intent(context, AboutActivity.class);
+                        activityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        context.startActivity(activityIntent);
                         break;
                     case R.id.mnu_support:
                         //Open url in browser
@@ -562,7 +562,7 @@ public class MainActivity extends BaseActivity {
                                 getString(R.string.cancel),
                                 null, null,false, new DialogInterface.OnCancelListener() {
                             @Override
-                            public void onCancel(DialogInterface patientData) {
+                            public void onCancel(DialogInterface dialog) {
                                 if (!MessageBox.isCanceled_out) {
                                     if (MessageBox.button_out== DialogInterface.BUTTON_POSITIVE) {
                                         mHandler.sendEmptyMessage(6);
@@ -579,7 +579,7 @@ public class MainActivity extends BaseActivity {
                                 getString(R.string.no),
                                 null, null,false, new DialogInterface.OnCancelListener() {
                             @Override
-                            public void onCancel(DialogInterface patientData) {
+                            public void onCancel(DialogInterface dialog) {
                                 if (!MessageBox.isCanceled_out) {
                                     if (MessageBox.button_out== DialogInterface.BUTTON_POSITIVE) {
                                         mHandler.sendEmptyMessage(3);
@@ -670,7 +670,7 @@ public class MainActivity extends BaseActivity {
         MessageBox.newInstance(getString(R.string.attention)+"!",getString(R.string.demodata), 2,
                 getResources().getString(R.string.ok), null, null, null,false, new DialogInterface.OnCancelListener()
         { @Override
-            public void onCancel(DialogInterface patientData)
+            public void onCancel(DialogInterface dialog)
             { }   } ).show(getSupportFragmentManager(), "MessageBox");
     }
 
