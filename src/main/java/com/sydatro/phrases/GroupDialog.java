@@ -90,7 +90,7 @@ public class GroupDialog extends DialogFragment implements DialogInterface.OnCli
         // cancel.
         isCanceled_out = true;
         if(which == DialogInterface.BUTTON_NEGATIVE) {
-            button_out = -3;
+            button_out = DialogInterface.BUTTON_NEUTRAL;
         }
         if(which == DialogInterface.BUTTON_POSITIVE) {
             EditText ed = (EditText) this.form.findViewById(R.id.edText);
@@ -129,7 +129,7 @@ public class GroupDialog extends DialogFragment implements DialogInterface.OnCli
                 }
 
                 MyApplication.SaveListToPreferences(true);
-                button_out = -1;
+                button_out = DialogInterface.BUTTON_POSITIVE;
                 isCanceled_out = false;
             }
         }

@@ -50,7 +50,7 @@ public class SettingsActivity extends AppCompatActivity {
         spn1.setAdapter(adp1);
 
         List<String> list_chars = new ArrayList<String>();
-        // Gives 30, 40, ... 300 in steps of 10. The default 170 is 17*10, so it is in the list.
+        // Gives 30, 40, ... 300 in steps of 10. The default maxLengthPhraseForShow (170) is 17*10, so it is in the list.
         for (int i=3; i<=30; i++) {
             list_chars.add(Integer.toString(i*10));
         }
@@ -128,7 +128,7 @@ public class SettingsActivity extends AppCompatActivity {
         spn.setSelection(spnPosition);
 
         spn = (Spinner) findViewById(R.id.spnMaxCharsShow);
-        valueSt = MyUtils.LoadSetting("max_chars_show",Integer.toString(170));
+        valueSt = MyUtils.LoadSetting("max_chars_show",Integer.toString(MyApplication.maxLengthPhraseForShow));
         myAdap = (ArrayAdapter) spn.getAdapter();
         spnPosition = myAdap.getPosition(valueSt);
         spn.setSelection(spnPosition);
@@ -312,9 +312,8 @@ public class SettingsActivity extends AppCompatActivity {
                 new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialog) {
-                        // -1 is DialogInterface.BUTTON_POSITIVE, which is the "yes" button. A
-                        // plain dismiss or "no" does nothing.
-                        if (!MessageBox.isCanceled_out && MessageBox.button_out == -1) {
+                        // Only the "yes" button resets. A plain dismiss or "no" does nothing.
+                        if (!MessageBox.isCanceled_out && MessageBox.button_out == DialogInterface.BUTTON_POSITIVE) {
                             mHandler.sendEmptyMessage(3);
                         }
                     }
