@@ -27,21 +27,19 @@ public class ItemAdapter extends DragItemAdapter<ListItem, ItemAdapter.ViewHolde
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(mLayoutId, parent, false);
-        ViewHolder vh = new ViewHolder(view);
-        return vh;
+        return new ViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
-        int p = position;
         // The text is looked up in MyApplication by position, not read from mItemList, so both
         // lists must keep the same order.
-        String text = MyApplication.getShortText(p);
+        String text = MyApplication.getShortText(position);
         holder.mText.setText(text);
         // The tag stores the position at bind time. It goes stale after items move until the row
         // is rebound.
-        holder.itemView.setTag(Integer.valueOf(p));
+        holder.itemView.setTag(Integer.valueOf(position));
 
         MyApplication.AdjustListItem(holder.itemView, position, false);
     }

@@ -14,7 +14,7 @@ public class ListItem {
      public ListItem(int id, String text, boolean isGroup) {
          this.id = id;
          this.text = text;
-         this.isGroup=(isGroup==false)?false:true;
+         this.isGroup=isGroup;
      }
 
      public ListItem(int id, String text) {
@@ -44,7 +44,7 @@ public class ListItem {
          v += "^:"; 
          v += "text@:"+this.text;
          v += "^:"; 
-         v += "isGroup@:" + ((this.isGroup == true)?Integer.toString(1):Integer.toString(0));
+         v += "isGroup@:" + ((this.isGroup)?Integer.toString(1):Integer.toString(0));
          return v; 
      }
 
@@ -57,7 +57,7 @@ public class ListItem {
          // phrase.
          v += "text@:< ... phrase/group here...("+Integer.toString(this.text.length())+" chars)";
          v += "^:"; 
-         v += "isGroup@:" + ((this.isGroup == true)?Integer.toString(1):Integer.toString(0));
+         v += "isGroup@:" + ((this.isGroup)?Integer.toString(1):Integer.toString(0));
          return v; 
      }
 
@@ -78,7 +78,7 @@ public class ListItem {
                      this.text = kv_pair[1];
                  } else {
                      if (kv_pair[0].equals("isGroup")) {
-                         if (kv_pair[1].equals("1") == true) {
+                         if (kv_pair[1].equals("1")) {
                              this.isGroup = true;
                          } else {
                              this.isGroup = false;

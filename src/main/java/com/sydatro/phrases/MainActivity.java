@@ -16,7 +16,6 @@ import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -327,7 +326,7 @@ public class MainActivity extends BaseActivity {
         }
         else
         {
-            ((TextView) findViewById(R.id.labelinfo)).setOnLongClickListener(new View.OnLongClickListener()
+            findViewById(R.id.labelinfo).setOnLongClickListener(new View.OnLongClickListener()
             {
                 @Override
                 public boolean onLongClick(View v)
@@ -524,13 +523,12 @@ public class MainActivity extends BaseActivity {
         View parent_view = MyApplication.GetTopParentViewOfItem(v);
         // The top view of each row keeps its list index as the tag. A tag that is not an integer
         // string throws NumberFormatException.
-        int ind = Integer.parseInt(parent_view.getTag().toString());
-        return ind;
+        return Integer.parseInt(parent_view.getTag().toString());
     }
 
     public void showPopup(View v) {
 
-        PopupMenu popup = new PopupMenu(this, (ImageButton) v);
+        PopupMenu popup = new PopupMenu(this, v);
         popup.getMenuInflater().inflate(R.menu.popup_menu, popup.getMenu());
 
         popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {

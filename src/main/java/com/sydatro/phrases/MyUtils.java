@@ -111,8 +111,8 @@ public class MyUtils {
         int dens = dm.densityDpi;
         // Inches are pixels divided by dpi, then the diagonal is taken. For example, 1080x1920 at
         // 480 gives 2.25 and 4.0, so sqrt(21.0625) ≈ 4.59.
-        double wi = (double) width / (double) dens;
-        double hi = (double) height / (double) dens;
+        double wi = (double) width / dens;
+        double hi = (double) height / dens;
         double x = Math.pow(wi, 2);
         double y = Math.pow(hi, 2);
         double screenInches = Math.sqrt(x + y); // Screen size

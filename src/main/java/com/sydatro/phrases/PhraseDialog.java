@@ -299,7 +299,7 @@ public class PhraseDialog extends DialogFragment implements DialogInterface.OnCl
      */
     private int getIndexOfEndOfGroup(int gr_id) {
         int ind=0;
-        boolean gr_was = (gr_id==-1 ? true : false);
+        boolean gr_was = (gr_id==-1);
         for (int i=0;i<MyApplication.L.size();i++) {
             if (!gr_was) {
                 if (MyApplication.L.get(i).isGroup && MyApplication.L.get(i).id==gr_id) gr_was=true;
